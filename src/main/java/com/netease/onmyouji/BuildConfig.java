@@ -1,0 +1,5 @@
+package com.netease.onmyouji;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
