@@ -108,12 +108,12 @@ class CachedOrders {
     }
 
     /**
-     * Returns one OrderInfo per stored value, parsed from that value's string form.
+     * Returns one OrderInfo per cached order; the "_status" companion values are left out.
      */
     List<OrderInfo> getAllOrderInfos() {
         List<OrderInfo> cachedOrderInfoList = new LinkedList<>();
-        for (Object jsonInfo : sharedPreferences.getAll().values()) {
-            OrderInfo orderInfo = OrderInfo.jsonStr2Obj(jsonInfo.toString());
+        for (String orderId : getOrderIdSet()) {
+            OrderInfo orderInfo = get(orderId);
             cachedOrderInfoList.add(orderInfo);
         }
         return cachedOrderInfoList;

@@ -1498,7 +1498,7 @@ public class SdkKakao extends SdkBase {
                             item.put("score", score);
                             item.put("playerId", playerId);
                             item.put("isLocalPlayer", isLocalPlayer);
-                            item.put("properties", properties);
+                            item.put("properties", new JSONObject(properties));
 
                             KGIdpProfile profile = rankingInfo.getPlayer().getIdpProfile();
                             if (profile instanceof KGKakaoProfile) {
@@ -1550,7 +1550,7 @@ public class SdkKakao extends SdkBase {
                             item.put("score", score);
                             item.put("playerId", playerId);
                             item.put("isLocalPlayer", isLocalPlayer);
-                            item.put("properties", properties);
+                            item.put("properties", new JSONObject(properties));
 
                             KGIdpProfile profile = rankingInfo.getPlayer().getIdpProfile();
                             if (profile instanceof KGKakaoProfile) {
