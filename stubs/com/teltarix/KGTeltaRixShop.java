@@ -27,11 +27,6 @@ public class KGTeltaRixShop {
         public String getOrderToken() {
             return orderToken;
         }
-
-        @Override
-        public String toString() {
-            return "KGKakaoOrder{orderId=" + orderId + "}";
-        }
     }
 
     public static void startPayment(Activity activity, String itemCode, String gameOrderId,

@@ -2,7 +2,6 @@ package com.netease.onmyouji;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.netease.download.downloader.DownloadListener;
@@ -92,7 +91,7 @@ public class Example {
         // Firebase: one push.
         KGFirebaseMsgService service = Robolectric.setupService(KGFirebaseMsgService.class);
         service.onMessageReceived(new RemoteMessage.Builder("example@fcm").addData("zinny", "1")
-                .addData("title", "Onmyouji").addData("message", "A new event has begun").build());
+                .addData("title", "Event").addData("message", "A new event has begun").build());
 
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.startsWith("UniSDK") || item.tag.equals("KGFirebaseMsgService")) {
