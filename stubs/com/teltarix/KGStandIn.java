@@ -63,7 +63,8 @@ public final class KGStandIn {
     private static long lastId;
 
     /**
-     * Makes the next answer of the named call (its method name) fail with the code.
+     * Makes the next answer of the named call fail with the code: its method name, and
+     * googleGamesLogin or googleGamesLogout for KGGoogleGames.
      */
     public static void failNext(String call, int code) {
         FAILURES.put(call, code);
