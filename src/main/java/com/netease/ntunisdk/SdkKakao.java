@@ -214,7 +214,8 @@ public class SdkKakao extends SdkBase {
     /**
      * Links the current guest account to an IdP through KGSession.connect. On success, the guest
      * UIN and SESSION are kept as ORIGIN_GUEST_UID and ORIGIN_GUEST_SESSION, and the new account
-     * is reported through loginDone(0). On failure, no result is reported in either branch.
+     * is reported through loginDone(0). On failure, the guest stays logged in and loginDone reports
+     * 1 for 9001 and 10 for any other code.
      */
     @Override
     public void guestBind() {
@@ -244,6 +245,7 @@ public class SdkKakao extends SdkBase {
                     } else {
                         result.getCode();
                     }
+                    loginDone(result.getCode() == 9001 ? 1 : 10);
                 }
             }
         });
@@ -622,8 +624,7 @@ public class SdkKakao extends SdkBase {
                 UniSdkUtils.i(TAG, "send kakao invite msg");
                 // A null jsonObj sends the result to shareFinished instead of extendFuncCall. The
                 // third argument is read only when a jsonObj is given, so the title is not used
-                // here. The recipient is looked up by the player's own nickname first, then by
-                // toUser.
+                // here. The recipient is looked up by toUser.
                 sendInviteMessage(templateId, shareInfo.getToUser(), shareInfo.getTitle(), null);
             } else {
                 UniSdkUtils.i(TAG, "share to kakao story");
@@ -1788,7 +1789,7 @@ public class SdkKakao extends SdkBase {
 
         Map<String, String> args = new LinkedHashMap<String, String>();
         String myNickname = ((KGKakaoProfile) KGLocalPlayer.getCurrentPlayer().getIdpProfile()).getNickname();
-        String nickname = myNickname;
+        String nickname = "";
         if (jsonObj != null) {
             // sender_name falls back to the player's own nickname. Both template arguments are
             // added only when non-empty, and only when a jsonObj is given.
@@ -1799,12 +1800,11 @@ public class SdkKakao extends SdkBase {
             if (!TextUtils.isEmpty(invitation_event_id)) {
                 args.put("${invitation_event_id}", invitation_event_id);
             }
-            nickname = jsonObj.optString("nickname", myNickname);
+            nickname = jsonObj.optString("nickname");
         }
 
         // The recipient is looked up by nickname first and by uuid only if that misses. "nickname"
-        // defaults to the player's own nickname, so that key is tried first when the caller gives
-        // none.
+        // defaults to an empty string, so the lookup falls to uuid when the caller gives none.
         KGKakaoProfile profile =  mCachedProfile.get(nickname);
         KGKakaoProfile toProfile =  (profile == null) ? mCachedProfile.get(uuid) : profile;
         KGKakaoTalkMessage.sendNewInviteMessage(toProfile, templateId, args, new KGResultCallback<Boolean>() {
@@ -1843,7 +1843,7 @@ public class SdkKakao extends SdkBase {
 
         Map<String, String> args = new LinkedHashMap<String, String>();
         String myNickname = ((KGKakaoProfile) KGLocalPlayer.getCurrentPlayer().getIdpProfile()).getNickname();
-        String nickname = myNickname;
+        String nickname = "";
         if (jsonObj != null) {
             String senderName = jsonObj.optJSONObject("argumentDic").optString("sender_name", myNickname);
             if (!TextUtils.isEmpty(senderName)) {
@@ -1852,7 +1852,7 @@ public class SdkKakao extends SdkBase {
             if (!TextUtils.isEmpty(invitation_event_id)) {
                 args.put("${invitation_event_id}", invitation_event_id);
             }
-            nickname = jsonObj.optString("nickname", myNickname);
+            nickname = jsonObj.optString("nickname");
         }
 
         KGKakaoProfile profile =  mCachedProfile.get(nickname);

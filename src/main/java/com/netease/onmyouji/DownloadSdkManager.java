@@ -26,7 +26,7 @@ class DownloadSdkManager {
      */
     private static final int ID = 101112;
 
-    private static DownloadSdkManager sInstance;
+    private static volatile DownloadSdkManager sInstance;
 
     /**
      * Double-checked creation; the first caller's Context is kept for the life of the instance.
@@ -61,8 +61,9 @@ class DownloadSdkManager {
                 }
             }
 
-            // Percent of manifest bytes already finished, e.g. 300 of 1200 gives 25.
-            int progress = (int) (100 * mSuccessSize / mTotalSize);
+            // Percent of manifest bytes already finished, e.g. 300 of 1200 gives 25; a total of
+            // zero counts as done.
+            int progress = 0 == mTotalSize ? 100 : (int) (100 * mSuccessSize / mTotalSize);
             updateProgressToNotification(progress);
         }
 
@@ -78,7 +79,7 @@ class DownloadSdkManager {
             // "bytes" is added to the bytes of finished files: 300 done plus 150 in flight of 1200
             // gives 37.
             long temp = jsonObject.optLong("bytes");
-            int progress = (int) (100 * (mSuccessSize + temp) / mTotalSize);
+            int progress = 0 == mTotalSize ? 100 : (int) (100 * (mSuccessSize + temp) / mTotalSize);
             updateProgressToNotification(progress);
         }
 

@@ -136,6 +136,10 @@ public class SdkKakaoCommunityTest extends ChannelTestBase {
         assertTrue(call("sendNewInviteMessage", "templateId", "t1", "nickname", "zed", "uuid", "u2", "argumentDic", args).getBoolean("result"));
         JSONObject failed = call("sendNewInviteMessage", "templateId", "t1", "nickname", "zed", "uuid", "u9", "argumentDic", args);
         assertEquals(400, failed.getInt("code"));
+        call("reportScore", "achievenmentId", "lb", "step", 10);
+        call("loadFriendRankings", "leaderboardId", "lb");
+        assertTrue(call("sendNewInviteMessage", "templateId", "t1", "uuid", "u3", "argumentDic", args).getBoolean("result"));
+        assertEquals("cat", KGStandIn.SENT_TALK_MESSAGES.get(2).getString("to"));
         assertEquals("amy", KGStandIn.SENT_TALK_MESSAGES.get(0).getString("to"));
         assertEquals("bob", KGStandIn.SENT_TALK_MESSAGES.get(1).getString("to"));
         JSONObject sent = KGStandIn.SENT_TALK_MESSAGES.get(0).getJSONObject("args");

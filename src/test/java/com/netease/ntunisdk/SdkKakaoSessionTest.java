@@ -104,7 +104,10 @@ public class SdkKakaoSessionTest extends ChannelTestBase {
         assertNotEquals(guestUin, sdk.getPropStr("UIN"));
         assertEquals(1, sdk.getAuthType());
         sdk.guestBind();
-        assertEquals(2, reports("loginDone").size());
+        KGStandIn.failNext("connect", 9001);
+        sdk.guestBind();
+        assertEquals(Arrays.asList("0", "0", "10", "1"), reports("loginDone"));
+        assertTrue(sdk.hasLogin());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class SdkKakaoShareTest extends ChannelTestBase {
         login("kakao");
         KGStandIn.INVITABLE_FRIENDS.add(new KGKakaoProfile(new JSONObject().put("nickname", "amy").put("uuid", "u-amy")));
         call("loadInvitableFriendProfiles", "limit", 10);
+        call("reportScore", "achievenmentId", "lb", "step", 10);
+        call("loadFriendRankings", "leaderboardId", "lb");
         ShareInfo invite = share(100, "TYPE_INVITE", null);
         invite.setToUser("u-amy");
         sdk.share(invite);

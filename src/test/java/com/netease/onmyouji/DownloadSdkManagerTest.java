@@ -88,6 +88,9 @@ public class DownloadSdkManagerTest {
         manager.add(listener);
         manager.start(new JSONObject().put("downfile", new JSONArray().put(entry(10, true))).toString(), null);
         assertEquals(10, events.size());
+        manager.start(new JSONObject().put("downfile", new JSONArray().put(entry(0, true))).toString(), null);
+        assertEquals(100, manager.getDownloadProgress());
+        assertEquals(0, notifications().size());
     }
 
     @Test
