@@ -241,10 +241,6 @@ public class SdkKakao extends SdkBase {
                     loginDone(0);
                 } else {
                     UniSdkUtils.i(TAG, "NZApplication.connect resultCode: " + result.getCode());
-                    if (result.getCode() == 4000 || result.getCode() == 3002 || result.getCode() == 4002) {
-                    } else {
-                        result.getCode();
-                    }
                     loginDone(result.getCode() == 9001 ? 1 : 10);
                 }
             }
@@ -876,7 +872,6 @@ public class SdkKakao extends SdkBase {
                         loginDone(101);
                     }
                 } else {
-                    int resultCode = result.getCode();
                     UniSdkUtils.i(TAG, "KGSession.start resultCode: " + result.toString());
                     UniSdkUtils.i(TAG, "result fail");
                     loginDone(102);
@@ -938,7 +933,6 @@ public class SdkKakao extends SdkBase {
             @Override
             public void onResult(KGResult<Void> result) {
                 UniSdkUtils.i(TAG, "showCouponPopup: " + result.toString());
-                boolean ok = result.isSuccess();
                 try {
                     jsonObj.put("result", result.isSuccess());
                     extendFuncCall(jsonObj.toString());
@@ -1222,8 +1216,6 @@ public class SdkKakao extends SdkBase {
                         jsonObj.put("messages", arr);
                         // A next page key of -1 marks the last page.
                         jsonObj.put("end", newNextPageKey == -1);
-                    } else {
-                        result.getCode();
                     }
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "loadMessages JSONException:" + e.getMessage());
@@ -1254,8 +1246,6 @@ public class SdkKakao extends SdkBase {
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "markAsReadMessages JSONException:" + e.getMessage());
                 }
-
-                boolean rc = result.isSuccess();
                 extendFuncCall(jsonObj.toString());
             }
         });
@@ -1281,8 +1271,6 @@ public class SdkKakao extends SdkBase {
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "markAsReadMessages JSONException:" + e.getMessage());
                 }
-
-                boolean rc = result.isSuccess();
                 extendFuncCall(jsonObj.toString());
             }
         });
@@ -1297,8 +1285,6 @@ public class SdkKakao extends SdkBase {
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "saveRankingProperty JSONException:" + e.getMessage());
                 }
-
-                boolean rc = result.isSuccess();
                 extendFuncCall(jsonObj.toString());
             }
         });
@@ -1325,8 +1311,6 @@ public class SdkKakao extends SdkBase {
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "saveRankingProperties JSONException:" + e.getMessage());
                 }
-
-                boolean rc = result.isSuccess();
                 extendFuncCall(jsonObj.toString());
             }
         });
@@ -1621,7 +1605,6 @@ public class SdkKakao extends SdkBase {
         KGLeaderboard.accumulateScore(achievementId, addPoints, new KGResultCallback<Void>() {
             @Override
             public void onResult(KGResult<Void> result) {
-                boolean ok = result.isSuccess();
                 // A null jsonObj, as from updateAchievement, sends nothing back.
                 if (null != jsonObj) {
                     try {
@@ -1639,7 +1622,6 @@ public class SdkKakao extends SdkBase {
         KGLeaderboard.reportScore(achievementId, score, new KGResultCallback<Void>() {
             @Override
             public void onResult(KGResult<Void> result) {
-                boolean ok = result.isSuccess();
                 if (null != jsonObj) {
                     try {
                         jsonObj.put("result", result.isSuccess());
@@ -1825,9 +1807,6 @@ public class SdkKakao extends SdkBase {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", 1);
                     } else {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", kgResult.getCode());
-                        if (kgResult.getCode() != 7101 && kgResult.getCode() != 7002) {
-                            kgResult.getCode();
-                        }
                     }
                     shareFinished(kgResult.isSuccess());
                 }
@@ -1874,9 +1853,6 @@ public class SdkKakao extends SdkBase {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", 1);
                     } else {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", kgResult.getCode());
-                        if (kgResult.getCode() != 7101 && kgResult.getCode() != 7002) {
-                            kgResult.getCode();
-                        }
                     }
                     shareFinished(kgResult.isSuccess());
                 }
@@ -1932,11 +1908,6 @@ public class SdkKakao extends SdkBase {
                 try {
                     jsonObj.put("result", kgResult.isSuccess());
                     jsonObj.put("code", kgResult.getCode());
-
-                    if (!kgResult.isSuccess() && kgResult.getCode() != 7101 && kgResult.getCode() != 7002) {
-                        kgResult.getCode();
-                    }
-
                     extendFuncCall(jsonObj.toString());
                 } catch (JSONException e) {
                     UniSdkUtils.e(TAG, "sendGameMessage JSONException:" + e.getMessage());
@@ -2001,7 +1972,6 @@ public class SdkKakao extends SdkBase {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", 1);
                     } else {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", result.getCode());
-                        result.getCode();
                     }
                     shareFinished(result.isSuccess());
                 }
@@ -2026,9 +1996,6 @@ public class SdkKakao extends SdkBase {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", 1);
                     } else {
                         SdkMgr.getInst().setPropInt("SHARE_ERR_CODE", result.getCode());
-                        if (result.getCode() != 4002) {
-                            result.getCode();
-                        }
                     }
                     shareFinished(result.isSuccess());
                 }
