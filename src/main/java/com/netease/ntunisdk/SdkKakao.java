@@ -223,7 +223,7 @@ public class SdkKakao extends SdkBase {
         KGSession.connect((Activity) myCtx, new KGResultCallback<Void>() {
             @Override
             public void onResult(KGResult<Void> result) {
-                UniSdkUtils.i(TAG, "NZAuth.connect: " + result);
+                UniSdkUtils.i(TAG, "KGSession.connect: " + result);
                 setPropInt("KAKAO_CODE", result.getCode());
                 if (result.isSuccess()) {
                     String playerId = KGLocalPlayer.getCurrentPlayer().getPlayerId();
@@ -240,7 +240,7 @@ public class SdkKakao extends SdkBase {
                     setPropInt("LOGIN_STAT", 1);
                     loginDone(0);
                 } else {
-                    UniSdkUtils.i(TAG, "NZApplication.connect resultCode: " + result.getCode());
+                    UniSdkUtils.i(TAG, "KGSession.connect resultCode: " + result.getCode());
                     loginDone(result.getCode() == 9001 ? 1 : 10);
                 }
             }
@@ -597,7 +597,7 @@ public class SdkKakao extends SdkBase {
                 Bitmap bitmap = shareInfo.getShareBitmap();
                 if (null == bitmap) {
                     if (TextUtils.isEmpty(shareInfo.getImage())) {
-                        UniSdkUtils.i(TAG, "no image ot bitmap");
+                        UniSdkUtils.i(TAG, "no image or bitmap");
                         shareFinished(false);
                         return;
                     } else if (shareInfo.getImage().startsWith("http") || shareInfo.getImage().startsWith("ftp")) {
@@ -798,7 +798,7 @@ public class SdkKakao extends SdkBase {
                 // "argumentDic" must be present, because its invitation_event_id is read before
                 // the call.
                 sendInviteMessage(jsonObj.optString("templateId"), jsonObj.optString("uuid"), jsonObj.optJSONObject("argumentDic").optString("invitation_event_id"), jsonObj);
-            } else if(("sendNewInviteMessage").equals(methodId)) {
+            } else if("sendNewInviteMessage".equals(methodId)) {
                 sendNewInviteMessage(jsonObj.optString("templateId"), jsonObj.optString("uuid"), jsonObj.optJSONObject("argumentDic").optString("invitation_event_id"), jsonObj);
             } else if("showAllowMessageSettingView".equals(methodId)) {
                 showAllowMessageSettingView(jsonObj);
@@ -849,7 +849,7 @@ public class SdkKakao extends SdkBase {
      * when start succeeded but no session exists, and 102 when start failed.
      */
     private void start() {
-        UniSdkUtils.i(TAG, "NZApplication.start");
+        UniSdkUtils.i(TAG, "start");
         KGSession.start((Activity) myCtx, new KGResultCallback<Void>() {
             @Override
             public void onResult(KGResult<Void> result) {
@@ -937,7 +937,7 @@ public class SdkKakao extends SdkBase {
                     jsonObj.put("result", result.isSuccess());
                     extendFuncCall(jsonObj.toString());
                 } catch (JSONException e) {
-                    UniSdkUtils.e(TAG, "unregister JSONException:" + e.getMessage());
+                    UniSdkUtils.e(TAG, "showCouponPopup JSONException:" + e.getMessage());
                 }
             }
         });
@@ -953,7 +953,7 @@ public class SdkKakao extends SdkBase {
                     jsonObj.put("deepLinkUrl", result.getContent() == null ? "" : result.getContent());
                     extendFuncCall(jsonObj.toString());
                 } catch (JSONException e) {
-                    UniSdkUtils.e(TAG, "unregister JSONException:" + e.getMessage());
+                    UniSdkUtils.e(TAG, "showStartingPromotionPopups JSONException:" + e.getMessage());
                 }
             }
         });
@@ -969,7 +969,7 @@ public class SdkKakao extends SdkBase {
                     jsonObj.put("deepLinkUrl", result.getContent() == null ? "" : result.getContent());
                     extendFuncCall(jsonObj.toString());
                 } catch (JSONException e) {
-                    UniSdkUtils.e(TAG, "unregister JSONException:" + e.getMessage());
+                    UniSdkUtils.e(TAG, "showEndingPromotionPopups JSONException:" + e.getMessage());
                 }
             }
         });
@@ -1047,7 +1047,7 @@ public class SdkKakao extends SdkBase {
     }
 
     private void showCommunityView(final JSONObject jsonObj) {
-        KGResultCallback callback = new KGResultCallback<String>() {
+        KGResultCallback<String> callback = new KGResultCallback<String>() {
             @Override
             public void onResult(KGResult<String> result) {
                 if (result.isSuccess()) {
@@ -1133,7 +1133,7 @@ public class SdkKakao extends SdkBase {
             }
             extendFuncCall(jsonObj.toString());
         } catch (JSONException e) {
-            UniSdkUtils.e(TAG, "refreshLocalIdpProfile JSONException:" + e.getMessage());
+            UniSdkUtils.e(TAG, "retrieveAppData JSONException:" + e.getMessage());
         }
     }
 
@@ -1269,7 +1269,7 @@ public class SdkKakao extends SdkBase {
                 try {
                     jsonObj.put("result", result.isSuccess());
                 } catch (JSONException e) {
-                    UniSdkUtils.e(TAG, "markAsReadMessages JSONException:" + e.getMessage());
+                    UniSdkUtils.e(TAG, "deleteMessages JSONException:" + e.getMessage());
                 }
                 extendFuncCall(jsonObj.toString());
             }
@@ -1890,10 +1890,10 @@ public class SdkKakao extends SdkBase {
         String templateId = jsonObj.optString("templateId");
         String uuid = jsonObj.optString("uuid");
 
-        KGKakaoProfile nicknameProfile = (KGKakaoProfile) KGLocalPlayer.getCurrentPlayer().getIdpProfile();
+        KGKakaoProfile myProfile = (KGKakaoProfile) KGLocalPlayer.getCurrentPlayer().getIdpProfile();
 
         Map<String, String> args = new LinkedHashMap<String, String>();
-        args.put("${sender_name}", nicknameProfile.getNickname());
+        args.put("${sender_name}", myProfile.getNickname());
         // "nickname" defaults to an empty string, so the lookup usually falls to uuid when the
         // caller gives none.
         String nickname = jsonObj.optString("nickname");
