@@ -78,8 +78,8 @@ class DownloadSdkManager {
 
             // "bytes" is added to the bytes of finished files: 300 done plus 150 in flight of 1200
             // gives 37.
-            long temp = jsonObject.optLong("bytes");
-            int progress = 0 == mTotalSize ? 100 : (int) (100 * (mSuccessSize + temp) / mTotalSize);
+            long bytes = jsonObject.optLong("bytes");
+            int progress = 0 == mTotalSize ? 100 : (int) (100 * (mSuccessSize + bytes) / mTotalSize);
             updateProgressToNotification(progress);
         }
 
@@ -131,21 +131,21 @@ class DownloadSdkManager {
      * Totals are computed from the manifest before the download starts, because every callback
      * divides by mTotalSize.
      */
-    void start(String manifesturl, DownloadListener listener) {
+    void start(String manifestJson, DownloadListener listener) {
         mExterListeners.add(listener);
-        processJson(manifesturl);
-        SdkMgr.getDLInst(mCtx).extendFunc(manifesturl, mInnerListener);
+        processJson(manifestJson);
+        SdkMgr.getDLInst(mCtx).extendFunc(manifestJson, mInnerListener);
     }
 
     /**
      * The argument is parsed as JSON whose "downfile" entries carry "size"; sizes 400 and 800 give
      * a total of 1200. Both counters restart at zero on each call.
      */
-    private void processJson(String manifesturl) {
+    private void processJson(String manifestJson) {
         mTotalSize = 0;
         mSuccessSize = 0;
         try {
-            JSONObject jsonObj = new JSONObject(manifesturl);
+            JSONObject jsonObj = new JSONObject(manifestJson);
             JSONArray downfiles = jsonObj.optJSONArray("downfile");
             for (int i = 0; i != downfiles.length(); ++i) {
                 JSONObject object = downfiles.optJSONObject(i);
@@ -179,10 +179,10 @@ class DownloadSdkManager {
         mExterListeners.remove(listener);
     }
 
-    private void updateProgressToNotification(int process) {
-        mDownloadProgress = process;
+    private void updateProgressToNotification(int progress) {
+        mDownloadProgress = progress;
         // Determinate bar with a fixed maximum of 100.
-        mBuilder.setProgress(100, process, false);
+        mBuilder.setProgress(100, progress, false);
         mNotifyManager.notify(ID, mBuilder.build());
     }
 

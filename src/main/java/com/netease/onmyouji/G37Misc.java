@@ -75,9 +75,7 @@ public class G37Misc {
     }
 
     public String getTimeZoneName() {
-        TimeZone tz = TimeZone.getDefault();
-        String re = tz.getID();
-        return re;
+        return TimeZone.getDefault().getID();
     }
 
     public void setCamFrameRate(int rate)
@@ -90,25 +88,25 @@ public class G37Misc {
      * 1280, 720]. Returns null when no camera opens or mHasPermission reads false.
      */
     public int[] getSupportCameraSize() {
-        Camera mCamera = null;
+        Camera camera = null;
 
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
                 // Camera.open(int) exists from Gingerbread on; older devices use the no-argument
                 // open.
-                mCamera = Camera.open(0);
+                camera = Camera.open(0);
             }
             else{
-                mCamera = Camera.open();
+                camera = Camera.open();
             }
         } catch (Exception e) {
             Log.e("neox", "Cant open camera!");
         }
         int[] theArray = null;
 
-        if(mCamera != null)
+        if(camera != null)
         {
-            Camera.Parameters cameraParams = mCamera.getParameters();
+            Camera.Parameters cameraParams = camera.getParameters();
             List <Camera.Size> theSizeList = cameraParams.getSupportedPreviewSizes();
             theArray = new int[theSizeList.size() * 2];
             for(int i=0;i<theSizeList.size();i++){
@@ -120,19 +118,19 @@ public class G37Misc {
 
         // The camera is released before the permission check, which only reads a field on the same
         // object.
-        if (null != mCamera) {
-            mCamera.release();
+        if (null != camera) {
+            camera.release();
         }
 
         // check camera permission
-        if (null != mCamera)
+        if (null != camera)
         {
             try{
-                Field field = mCamera.getClass().getDeclaredField("mHasPermission");
+                Field field = camera.getClass().getDeclaredField("mHasPermission");
                 field.setAccessible(true);
 
-                boolean thePermission =field. getBoolean(mCamera);
-                if (false == thePermission) theArray = null;
+                boolean thePermission =field.getBoolean(camera);
+                if (!thePermission) theArray = null;
             }
             catch(Exception e)
             {
@@ -145,8 +143,7 @@ public class G37Misc {
     }
 
     public String getSysLanguage(){
-        String re =  Locale.getDefault().getLanguage();
-        return re;
+        return Locale.getDefault().getLanguage();
     }
 
     /**

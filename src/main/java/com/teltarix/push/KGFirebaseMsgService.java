@@ -42,8 +42,8 @@ public class KGFirebaseMsgService extends FirebaseMessagingService {
 
         // Parse or handling failures are logged and swallowed, so this callback never throws.
         try {
-            Application activity = getApplication();
-            Context context = activity.getApplicationContext();
+            Application application = getApplication();
+            Context context = application.getApplicationContext();
             PushMessage pushMessage = PushMessage.getPushMessage(context, bundle);
             PushNotificationHandler.onReceive(context, pushMessage);
         } catch (Exception e) {
